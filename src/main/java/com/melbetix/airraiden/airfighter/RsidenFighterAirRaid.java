@@ -192,7 +192,10 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity implements
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		default:break;
+		default:{
+			Log.d("jnimsg", data + "tag:" + tag);
+			break;
+		}
 		}
 		
 	}
@@ -357,6 +360,7 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity implements
         bannerParameters.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);          
       //将Banner添加到这个布局  
         startappparentLayput.addView(startAppBanner, bannerParameters);
+        addContentView(startappparentLayput, parentLayputParams);
         startappparentLayput.setVisibility(View.VISIBLE);
 
 	}
