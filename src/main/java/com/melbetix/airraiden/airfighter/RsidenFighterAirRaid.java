@@ -1,6 +1,7 @@
 package com.melbetix.airraiden.airfighter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -558,10 +559,15 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity implements
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent it = new Intent(Intent.ACTION_VIEW, uri);
 		// The intent targets the Play Store activity directly. NEW_TASK starts it in a task of its
-		// own.
+		// own. Without that activity nothing opens and the game goes on.
 		it.setClassName("com.android.vending",
 				"com.android.vending.AssetBrowserActivity");
-		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); startActivity(it);
+		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			startActivity(it);
+		} catch (ActivityNotFoundException e) {
+			Log.e("djjd", "error", e);
+		}
 	}
 	public void addGCM(){
 		CheckPackage cp1=new CheckPackage();

@@ -1,6 +1,7 @@
 package com.melbetix.airraiden.airfighter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -166,6 +167,7 @@ public class fRsidenFighterAirRaid extends Cocos2dxActivity implements JniBack {
         // Kept in a static field so code without an instance can reach the current activity; it is
         // overwritten each time the activity is created.
         activity = this;
+        initAds();
     }
     @Override
     protected void onDestroy() 
@@ -223,6 +225,7 @@ public class fRsidenFighterAirRaid extends Cocos2dxActivity implements JniBack {
 
         
         startappparentLayput.addView(startAppBanner, bannerParameters);
+        this.addContentView(startappparentLayput, parentLayputParams);
         startappparentLayput.setVisibility(View.VISIBLE); 
     }
     @Override
@@ -464,9 +467,17 @@ public class fRsidenFighterAirRaid extends Cocos2dxActivity implements JniBack {
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
         it.setClassName("com.android.vending",
         "com.android.vending.AssetBrowserActivity");
-        // NEW_TASK opens the store as a separate task from the game.
+        // NEW_TASK opens the store as a separate task from the game. Without the store activity
+        // nothing opens and the game goes on.
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(it);
+        try
+        {
+            startActivity(it);
+        }
+        catch(ActivityNotFoundException e)
+        {
+            Log.e("djjd", "error", e);
+        }
     }
     public void addGCM()
     {

@@ -3,6 +3,7 @@ package com.melbetix.airraiden.airfighter;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -45,19 +46,21 @@ public class Launch {
 				+ (started == null ? "" : ", started " + started + " " + started.getData()));
 	}
 
-	/** Hands a tag to ToolJni as the native game does, and lets the main looper run. */
-	static void send(int tag) {
-		ToolJni.sendMessage("", tag);
+	/** Hands a tag to ToolJni from another thread, as the native game does, and lets the main looper run. */
+	static void send(int tag) throws InterruptedException {
+		Thread game = new Thread(() -> ToolJni.sendMessage("", tag));
+		game.start();
+		game.join();
 		shadowOf(getMainLooper()).idle();
 	}
 
 	/** The overlays that are on screen, of the XTAD strip, the AdMob banner and the StartApp banner. */
-	static List<String> overlays(RsidenFighterAirRaid activity) throws Exception {
+	static List<String> overlays(Activity activity) throws Exception {
 		List<String> shown = new ArrayList<>();
 		String[][] overlays = {{"parentLayput_xtad", "XTAD strip"}, {"parentLayput", "AdMob banner"},
 				{"startappparentLayput", "StartApp banner"}};
 		for (String[] overlay : overlays) {
-			Field field = RsidenFighterAirRaid.class.getDeclaredField(overlay[0]);
+			Field field = activity.getClass().getDeclaredField(overlay[0]);
 			field.setAccessible(true);
 			if (((View) field.get(activity)).isShown()) {
 				shown.add(overlay[1]);

@@ -81,7 +81,7 @@ public class RsidenFighterAirRaidTest {
 	}
 
 	@Test
-	public void moreGamesShowsTheXtadDialogOnceItsDownloadsAreDone() {
+	public void moreGamesShowsTheXtadDialogOnceItsDownloadsAreDone() throws Exception {
 		start();
 		ads();
 		send(4);
@@ -89,7 +89,7 @@ public class RsidenFighterAirRaidTest {
 	}
 
 	@Test
-	public void offlineMoreGamesAndTheAdCounterFallBackToStartApp() {
+	public void offlineMoreGamesAndTheAdCounterFallBackToStartApp() throws Exception {
 		goOffline();
 		start();
 		assertEquals(asList("StartApp"), ads());
@@ -102,7 +102,7 @@ public class RsidenFighterAirRaidTest {
 	}
 
 	@Test
-	public void rateOpensThePlayStorePageOfThisApp() {
+	public void rateOpensThePlayStorePageOfThisAppAndGoesOnWithoutTheStore() throws Exception {
 		RsidenFighterAirRaid activity = start();
 		send(5);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -111,6 +111,22 @@ public class RsidenFighterAirRaidTest {
 		assertEquals("com.android.vending", intent.getComponent().getPackageName());
 		assertEquals("com.android.vending.AssetBrowserActivity", intent.getComponent().getClassName());
 		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+		shadowOf(activity.getApplication()).checkActivities(true);
+		send(5);
+	}
+
+	@Test
+	public void lesserCopyBuildsItsOverlaysAtLaunchAndRatesWithoutTheStore() throws Exception {
+		fRsidenFighterAirRaid activity = Robolectric.buildActivity(fRsidenFighterAirRaid.class).setup().get();
+		send(0);
+		assertEquals(asList("XTAD strip"), overlays(activity));
+		java.lang.reflect.Field adsproperty = fRsidenFighterAirRaid.class.getDeclaredField("adsproperty");
+		adsproperty.setAccessible(true);
+		adsproperty.setInt(activity, 10);
+		send(12);
+		assertEquals(asList("XTAD strip", "StartApp banner"), overlays(activity));
+		shadowOf(activity.getApplication()).checkActivities(true);
+		send(5);
 	}
 
 	@Test
@@ -149,7 +165,7 @@ public class RsidenFighterAirRaidTest {
 	}
 
 	@Test
-	public void adCounterLogsOnStepOneShowsAdsOnTwoToFourAndStartsOver() {
+	public void adCounterLogsOnStepOneShowsAdsOnTwoToFourAndStartsOver() throws Exception {
 		start();
 		ads();
 		logs("msg:");
