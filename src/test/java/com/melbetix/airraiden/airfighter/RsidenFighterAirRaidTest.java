@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -59,6 +60,13 @@ public class RsidenFighterAirRaidTest {
 		}
 		ShadowLog.clear();
 		return messages;
+	}
+
+	/** Sets the XTAD ads share that splits banners and ads between AdMob and StartApp. */
+	private static void setAdsproperty(Activity activity, int share) throws Exception {
+		java.lang.reflect.Field adsproperty = activity.getClass().getDeclaredField("adsproperty");
+		adsproperty.setAccessible(true);
+		adsproperty.setInt(activity, share);
 	}
 
 	@Test
@@ -120,9 +128,7 @@ public class RsidenFighterAirRaidTest {
 		fRsidenFighterAirRaid activity = Robolectric.buildActivity(fRsidenFighterAirRaid.class).setup().get();
 		send(0);
 		assertEquals(asList("XTAD strip"), overlays(activity));
-		java.lang.reflect.Field adsproperty = fRsidenFighterAirRaid.class.getDeclaredField("adsproperty");
-		adsproperty.setAccessible(true);
-		adsproperty.setInt(activity, 10);
+		setAdsproperty(activity, 10);
 		send(12);
 		assertEquals(asList("XTAD strip", "StartApp banner"), overlays(activity));
 		shadowOf(activity.getApplication()).checkActivities(true);
@@ -141,9 +147,7 @@ public class RsidenFighterAirRaidTest {
 		send(12);
 		send(14);
 		assertEquals(emptyList(), overlays(activity));
-		java.lang.reflect.Field adsproperty = RsidenFighterAirRaid.class.getDeclaredField("adsproperty");
-		adsproperty.setAccessible(true);
-		adsproperty.setInt(activity, 10);
+		setAdsproperty(activity, 10);
 		ads();
 		send(12);
 		assertEquals(asList("StartApp banner"), overlays(activity));
