@@ -116,78 +116,77 @@ public class RsidenFighterAirRaid extends Cocos2dxActivity implements
 	}
 	@Override
 	public void JniRevMessage(String data, int tag) {
-		// The tags match the JNI_XTAG_ constants: 0 menu, 4 more games, 5 rate, 10 start, 12
-		// pause, 13 resume, 14 end. All other tags are only logged.
+		// Tags other than menu, more games, rate, start, pause, resume and end are only logged.
 		switch(tag){
-		case 0:{
+		case JNI_XTAG_MENU:{
 			showbannerapp(0);
 			showadsUI();
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 1:{
+		case JNI_XTAG_SELECT_PLANE:{
 			
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 2:{
+		case JNI_XTAG_SELECT_LEVEL:{
 			
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 3:{
+		case JNI_XTAG_ADJUST:{
 			
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 4:{
+		case JNI_XTAG_MORE_GAME:{
 			showmoreUI();
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 5:{
+		case JNI_XTAG_RATE_GAME:{
 			rateappUI();
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 6:{
+		case JNI_XTAG_RANK:{
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 7:{
+		case JNI_XTAG_OPTIONS:{
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 8:{
+		case JNI_XTAG_HELP:{
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 9:{
+		case JNI_XTAG_EXIT:{
  			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 10:{
+		case JNI_XTAG_START_GAME:{
 			removebannerapp();
 			showadsUI();
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 11:{
+		case JNI_XTAG_ADJUST_PLANE:{
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 12:{
+		case JNI_XTAG_GAME_PAUSE:{
 			showadsUI();
 			showbannerapp(1);
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 13:{
+		case JNI_XTAG_GAME_RESUME:{
 			removebannerapp();
 			Log.d("jnimsg", data + "tag:" + tag);
 			break;
 		}
-		case 14:{
+		case JNI_XTAG_GAME_END:{
 			showadsUI();
 			removebannerapp();
 			Log.d("jnimsg", data + "tag:" + tag);
