@@ -348,17 +348,17 @@ public class fRsidenFighterAirRaid extends Cocos2dxActivity implements JniBack {
         }
     };   
     /**
-     * ii == 0 shows the xtad panel and hides both banners. Any other value shows exactly one of
+     * mode 0 shows the xtad panel and hides both banners. Any other value shows exactly one of
      * the AdMob or StartApp banners. Requires parentLayput and startappparentLayput to be built
      * already.
      */
-    public void showbannerapp(final int ii)
+    public void showbannerapp(final int mode)
     {           
         try{
                 runOnUiThread(new Runnable() {
                     public void run() 
                     { 
-                        if (ii == 0)
+                        if (mode == 0)
                         {
                             // The xtad panel is only checked here because showxtadapp may not have
                             // created it yet.
